@@ -1,0 +1,47 @@
+package com.belbezo.farmaciasdeturnocl;
+
+import android.view.View;
+
+/**
+ * Buscar button OnClick listener.
+ */
+class BuscarButtonClickListener implements View.OnClickListener {
+	
+	final MainActivity activity;
+	
+	BuscarButtonClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Empty previous results
+		activity.results.removeAllViews();
+		// Empty previous farmacias list
+		activity.allFarmacias.Farmacias.clear();
+		
+		if (!activity.checkInternetConnection()) {
+			return;
+		}
+		
+		String comunaId = activity.comunaLookup.getComunaId(activity.selectedRegionIndex, activity.selectedComunaIndex);
+		
+		// Both tasks append to allFarmacias, cleared above. Resetting this flag keeps the
+		// empty-result message back until the turnos list has been parsed.
+		activity.allRetrieved = false;
+		
+		// locales de urgencia
+	    new RetrieveFarmacias(activity).execute(
+	    		"https://farmanet.minsal.cl/index.php/ws/getLocalesUrgencia",
+	    		activity.selectedComuna, 
+	    		comunaId, 
+	    		"true");
+	    
+	    // locales comunes
+	    new RetrieveFarmacias(activity).execute(
+	    		"https://farmanet.minsal.cl/index.php/ws/getLocalesTurnos", 
+	    		activity.selectedComuna, 
+	    		comunaId, 
+	    		"false");
+	}
+}
