@@ -32,14 +32,14 @@ class BuscarButtonClickListener implements View.OnClickListener {
 		
 		// locales de urgencia
 	    new RetrieveFarmacias(activity).execute(
-	    		"https://farmanet.minsal.cl/index.php/ws/getLocalesUrgencia",
+	    		System.getProperty("farmanet.url", "https://farmanet.minsal.cl/index.php/ws/") + "getLocalesUrgencia",
 	    		activity.selectedComuna, 
 	    		comunaId, 
 	    		"true");
 	    
 	    // locales comunes
 	    new RetrieveFarmacias(activity).execute(
-	    		"https://farmanet.minsal.cl/index.php/ws/getLocalesTurnos", 
+	    		System.getProperty("farmanet.url", "https://farmanet.minsal.cl/index.php/ws/") + "getLocalesTurnos", 
 	    		activity.selectedComuna, 
 	    		comunaId, 
 	    		"false");

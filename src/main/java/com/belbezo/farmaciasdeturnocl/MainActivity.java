@@ -273,7 +273,7 @@ public class MainActivity extends ActionBarActivity {
 		// element also throws, failing the whole list rather than skipping the element.
 		FarmaciaList farmacias = new FarmaciaList();
 		
-		com.google.a.j gson = new com.google.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		
 		JSONArray jsonArray = new JSONArray(json);
 		int len = jsonArray.length();
@@ -292,7 +292,7 @@ public class MainActivity extends ActionBarActivity {
 		    		continue;
 		    	}
 		    	
-				farmacia = gson.a(obj.toString(),Farmacia.class);
+				farmacia = gson.fromJson(obj.toString(),Farmacia.class);
 				farmacia.is_urgencia = true;
 				
 				farmacias.Farmacias.add(farmacia);
@@ -323,7 +323,7 @@ public class MainActivity extends ActionBarActivity {
 		    		if (!isNumeric(latitude))
 		    			obj.put("local_lat", "0");
 		    		
-		    		farmacia = gson.a(obj.toString(),Farmacia.class);
+		    		farmacia = gson.fromJson(obj.toString(),Farmacia.class);
 					farmacias.Farmacias.add(farmacia);
 		    	}
 				// This is set for every turnos element, matched or not. An empty array leaves it

@@ -1,6 +1,43 @@
 package com.belbezo.farmaciasdeturnocl;
 
 public final class R {
+	public static final class array {
+		public static final int comuna_array = 2131558400;
+		public static final int region_array = 2131558401;
+		public static final int r1 = 2131558402;
+		public static final int r2 = 2131558403;
+		public static final int r3 = 2131558404;
+		public static final int r4 = 2131558405;
+		public static final int r5 = 2131558406;
+		public static final int r6 = 2131558407;
+		public static final int r7 = 2131558408;
+		public static final int r8 = 2131558409;
+		public static final int r9 = 2131558410;
+		public static final int r10 = 2131558411;
+		public static final int r11 = 2131558412;
+		public static final int r12 = 2131558413;
+		public static final int r13 = 2131558414;
+		public static final int r14 = 2131558415;
+		public static final int r15 = 2131558416;
+		public static final int r1_ids = 2131558417;
+		public static final int r2_ids = 2131558418;
+		public static final int r3_ids = 2131558419;
+		public static final int r4_ids = 2131558420;
+		public static final int r5_ids = 2131558421;
+		public static final int r6_ids = 2131558422;
+		public static final int r7_ids = 2131558423;
+		public static final int r8_ids = 2131558424;
+		public static final int r9_ids = 2131558425;
+		public static final int r10_ids = 2131558426;
+		public static final int r11_ids = 2131558427;
+		public static final int r12_ids = 2131558428;
+		public static final int r13_ids = 2131558429;
+		public static final int r14_ids = 2131558430;
+		public static final int r15_ids = 2131558431;
+	}
+	public static final class color {
+		public static final int red = 2131623936;
+	}
 	public static final class drawable {
 		public static final int abc_ab_share_pack_mtrl_alpha = 2131165184;
 		public static final int abc_btn_borderless_material = 2131165185;
@@ -104,6 +141,7 @@ public final class R {
 		public static final int phone_icon_64 = 2131165283;
 		public static final int pin_red = 2131165284;
 		public static final int success = 2131165285;
+		public static final int information = 2131165286;
 	}
 	public static final class id {
 		public static final int ImageView01 = 2131230720;
@@ -235,6 +273,23 @@ public final class R {
 		public static final int window_title = 2131230846;
 		public static final int withText = 2131230847;
 		public static final int wrap_content = 2131230848;
+		public static final int AboutItem = 2131230849;
+		public static final int resultsLayout = 2131230850;
+		public static final int regionSpinner = 2131230851;
+		public static final int comunaSpinner = 2131230852;
+		public static final int fecha = 2131230853;
+		public static final int imageButton1 = 2131230854;
+		public static final int imageButton2 = 2131230855;
+		public static final int urgenteMessage = 2131230856;
+		public static final int local_nombre = 2131230857;
+		public static final int hora_apertura = 2131230858;
+		public static final int hora_cierre = 2131230859;
+		public static final int fono = 2131230860;
+		public static final int farmacia_name = 2131230861;
+		public static final int farmacia_addr = 2131230862;
+		public static final int farmacia_open_time = 2131230863;
+		public static final int farmacia_close_time = 2131230864;
+		public static final int farmacia_phone = 2131230865;
 	}
 	public static final class integer {
 		public static final int abc_config_activityDefaultDur = 2131296256;
@@ -290,10 +345,17 @@ public final class R {
 		public static final int smalltext_spinner_item = 2131361834;
 		public static final int support_simple_spinner_dropdown_item = 2131361835;
 		public static final int titlebar = 2131361836;
+		public static final int farmacia = 2131361837;
+		public static final int farmacia_info_layout = 2131361838;
+		public static final int farmacia_map_layout = 2131361839;
+		public static final int select_item_main = 2131361840;
+		public static final int select_item_dropdown = 2131361841;
+		public static final int spinner_item = 2131361842;
 	}
 	public static final class menu {
 		public static final int activity_main = 2131427328;
 		public static final int farmacia_map = 2131427329;
+		public static final int main = 2131427330;
 	}
 	public static final class string {
 		public static final int abc_action_bar_home_description = 2131492864;
@@ -380,5 +442,17 @@ public final class R {
 		public static final int title_semestre = 2131492945;
 		public static final int ubicacion_noexiste_mensaje = 2131492946;
 		public static final int version_info = 2131492947;
+		public static final int no_internet = 2131492948;
+		public static final int no_internet_description = 2131492949;
+		public static final int no_farmacias = 2131492950;
+		public static final int about_dialog_title = 2131492951;
+		public static final int about_dialog_80 = 2131492952;
+		public static final int about_dialog_81 = 2131492953;
+		public static final int about_dialog_85 = 2131492954;
+		public static final int about_dialog_86 = 2131492955;
+		public static final int about_dialog_87 = 2131492956;
+		public static final int farmacia_list_open = 2131492957;
+		public static final int farmacia_list_close = 2131492958;
+		public static final int farmacia_list_phone = 2131492959;
 	}
 }

@@ -1,0 +1,23 @@
+package com.belbezo.farmaciasdeturnocl.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class ConnectionDetector {
+	
+	private Context _context;
+	
+	public ConnectionDetector(Context context) {
+		this._context = context;
+	}
+	
+	/**
+	 * True when the system reports an active network that is connected or connecting.
+	 */
+	public boolean isConnectingToInternet() {
+		ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
+		return info != null && info.isConnectedOrConnecting();
+	}
+}
