@@ -1,0 +1,72 @@
+// Stand-in for the support library's action bar, under the obfuscated name that owns
+// android.support.v7.internal.a.m: the fields and methods m uses, over real appcompat-v7 views.
+package android.support.v7.internal.a;
+
+import android.content.Context;
+import android.support.v7.widget.ActionBarContextView;
+import android.support.v7.widget.ActionBarOverlayLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+public class i {
+  /** The bar's context view, which shows a mode. */
+  public static class ContextView extends ActionBarContextView {
+    public ContextView(Context context) {
+      super(context);
+    }
+
+    /** Whether the title may be left out. */
+    public boolean d() {
+      return isTitleOptional();
+    }
+
+    /** Closes the mode shown. */
+    public void b() {
+      closeMode();
+    }
+
+    /** Shows the overflow menu. */
+    public boolean a() {
+      return showOverflowMenu();
+    }
+  }
+
+  /** The normal bar. */
+  public static class Bar extends Toolbar {
+    public Bar(Context context) {
+      super(context);
+    }
+
+    /** The bar's view. */
+    public View a() {
+      return this;
+    }
+  }
+
+  /** The active mode. */
+  m a_3;
+  /** A finished mode and its callback whose destroy waits while the bar is hidden. */
+  android.support.v7.c.a b_3;
+  android.support.v7.c.b c;
+  /** Hidden by the app, hidden by the system. */
+  boolean D;
+  boolean E;
+  /** Hide on content scroll. */
+  boolean d;
+  /** The themed context. */
+  Context j;
+  ContextView q;
+  Bar p;
+  ActionBarOverlayLayout n;
+
+  /** Shows the mode's context view in place of the normal bar, or the normal bar again. */
+  void j(boolean toActionMode) {
+    q.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
+    p.a().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
+  }
+
+  /** Whether the bar shows: always for a mode, else unless the app or the system hides it. */
+  static boolean b(boolean hiddenByApp, boolean hiddenBySystem, boolean showingForMode) {
+    return showingForMode || !(hiddenByApp || hiddenBySystem);
+  }
+}
