@@ -353,29 +353,31 @@ public class MainActivity extends ActionBarActivity {
         conn.setDoInput(true);
         
         // Start the query
-        conn.connect();
-        is = conn.getInputStream();
+        try {
+            conn.connect();
+            is = conn.getInputStream();
         
-        String farmaciasJSON = Utils.convertStreamToString(is);    
+            String farmaciasJSON = Utils.convertStreamToString(is);    
         
-        try {                        
-        	farmacias = jsonToFarmacias(farmaciasJSON, isUrgencia, comunaNombre, idComuna);
-        } catch (JSONException e) {
-        	farmacias.Message = "Un error ocurrió buscando las farmacias.";
-            farmacias.Status = 1;
-            farmacias.ExceptionMessage = e.getMessage();
-        	e.printStackTrace();
-        }                
-
-        if (conn != null) {
-            try {
-                conn.disconnect();
-            }
-            catch(Exception ex) {
-                Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
+            try {                        
+            	farmacias = jsonToFarmacias(farmaciasJSON, isUrgencia, comunaNombre, idComuna);
+            } catch (JSONException e) {
+            	farmacias.Message = "Un error ocurrió buscando las farmacias.";
+                farmacias.Status = 1;
+                farmacias.ExceptionMessage = e.getMessage();
+            	e.printStackTrace();
+            }                
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.disconnect();
+                }
+                catch(Exception ex) {
+                    Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
+                }
             }
         }
-        
+
         return farmacias;
     }
 	
