@@ -377,7 +377,7 @@ public class MainActivity extends ActionBarActivity {
                 }
             }
         }
-
+        
         return farmacias;
     }
 	
