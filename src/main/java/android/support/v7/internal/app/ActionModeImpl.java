@@ -1,4 +1,4 @@
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
 import android.content.Context;
 import android.view.Menu;
@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
 /**
 * Action mode shown in the owning action bar; its menu reports selections back through this class.
 */
-public class m extends android.support.v7.c.a implements android.support.v7.internal.view.menu.j {
+public class ActionModeImpl extends android.support.v7.c.a implements android.support.v7.internal.view.menu.j {
   private final Context b;
   private android.support.v7.c.b d;
   private final android.support.v7.internal.view.menu.i c;
   private WeakReference<View> e;
 
-  public m(i owner, Context context, android.support.v7.c.b callback) {
+  public ActionModeImpl(WindowDecorActionBar owner, Context context, android.support.v7.c.b callback) {
     this.a = owner;
     this.b = context;
     this.d = callback;
@@ -26,7 +26,7 @@ public class m extends android.support.v7.c.a implements android.support.v7.inte
     c.a(this);
   }
   
-  final i a;
+  final WindowDecorActionBar a;
 
   @Override
   public MenuInflater a() {
@@ -43,9 +43,9 @@ public class m extends android.support.v7.c.a implements android.support.v7.inte
     if (a.a_3 != this) {
       return;
     }
-    // When i.b(...) is false, the callback is not called now; this mode and its callback are
-    // handed to the owner instead.
-    if (!i.b(a.D, a.E, false)) {
+    // When WindowDecorActionBar.b(...) is false, the callback is not called now; this mode and its
+    // callback are handed to the owner instead.
+    if (!WindowDecorActionBar.b(a.D, a.E, false)) {
       a.b_3 = this;
       a.c = d;
     } else {

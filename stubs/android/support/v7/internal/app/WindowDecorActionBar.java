@@ -1,6 +1,7 @@
-// Stand-in for the support library's action bar, under the obfuscated name that owns
-// android.support.v7.internal.a.m: the fields and methods m uses, over real appcompat-v7 views.
-package android.support.v7.internal.a;
+// Stand-in for the support library's action bar, WindowDecorActionBar, that owns
+// android.support.v7.internal.app.ActionModeImpl: the fields and methods ActionModeImpl uses, over
+// real appcompat-v7 views.
+package android.support.v7.internal.app;
 
 import android.content.Context;
 import android.support.v7.widget.ActionBarContextView;
@@ -8,7 +9,7 @@ import android.support.v7.widget.ActionBarOverlayLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-public class i {
+public class WindowDecorActionBar {
   /** The bar's context view, which shows a mode. */
   public static class ContextView extends ActionBarContextView {
     public ContextView(Context context) {
@@ -44,7 +45,7 @@ public class i {
   }
 
   /** The active mode. */
-  m a_3;
+  ActionModeImpl a_3;
   /** A finished mode and its callback whose destroy waits while the bar is hidden. */
   android.support.v7.c.a b_3;
   android.support.v7.c.b c;

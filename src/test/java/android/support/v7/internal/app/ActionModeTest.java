@@ -1,4 +1,4 @@
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,23 +57,23 @@ public class ActionModeTest {
   }
 
   private MainActivity activity;
-  private i owner;
+  private WindowDecorActionBar owner;
   private Callback callback;
 
   @Before
   public void ownerOfRealAppCompatViews() {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    owner = new i();
+    owner = new WindowDecorActionBar();
     owner.j = activity;
-    owner.q = new i.ContextView(activity);
-    owner.p = new i.Bar(activity);
+    owner.q = new WindowDecorActionBar.ContextView(activity);
+    owner.p = new WindowDecorActionBar.Bar(activity);
     owner.n = new ActionBarOverlayLayout(activity);
     callback = new Callback();
   }
 
   /** Starts a mode as its owner does: created through the callback, then shown in the bar. */
-  private m start() {
-    m mode = new m(owner, activity, callback);
+  private ActionModeImpl start() {
+    ActionModeImpl mode = new ActionModeImpl(owner, activity, callback);
     assertTrue(mode.e());
     owner.a_3 = mode;
     owner.j(true);
@@ -82,7 +82,7 @@ public class ActionModeTest {
 
   @Test
   public void aModeShowsItsMenuAndTextsReportsClicksAndFinishes() {
-    m mode = start();
+    ActionModeImpl mode = start();
     mode.d();
     mode.a().inflate(R.menu.main, mode.b());
     assertEquals(1, mode.b().size());
@@ -115,7 +115,7 @@ public class ActionModeTest {
   @Test
   public void whileTheBarIsHiddenFinishHandsModeAndCallbackToTheOwner() {
     owner.D = true;
-    m mode = start();
+    ActionModeImpl mode = start();
 
     mode.c();
 
@@ -127,7 +127,7 @@ public class ActionModeTest {
 
   @Test
   public void aModeThatIsNotTheOwnersActiveOneNeitherPreparesNorFinishes() {
-    m mode = new m(owner, activity, callback);
+    ActionModeImpl mode = new ActionModeImpl(owner, activity, callback);
 
     mode.d();
     mode.c();
