@@ -4,51 +4,18 @@
 package android.support.v7.internal.app;
 
 import android.content.Context;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.ActionBarContextView;
 import android.support.v7.widget.ActionBarOverlayLayout;
-import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.DecorToolbar;
 import android.view.View;
 
 public class WindowDecorActionBar {
-  /** The bar's context view, which shows a mode. */
-  public static class ContextView extends ActionBarContextView {
-    public ContextView(Context context) {
-      super(context);
-    }
-
-    /** Whether the title may be left out. */
-    public boolean d() {
-      return isTitleOptional();
-    }
-
-    /** Closes the mode shown. */
-    public void b() {
-      closeMode();
-    }
-
-    /** Shows the overflow menu. */
-    public boolean a() {
-      return showOverflowMenu();
-    }
-  }
-
-  /** The normal bar. */
-  public static class Bar extends Toolbar {
-    public Bar(Context context) {
-      super(context);
-    }
-
-    /** The bar's view. */
-    public View a() {
-      return this;
-    }
-  }
-
   /** The active mode. */
   ActionModeImpl a_3;
   /** A finished mode and its callback whose destroy waits while the bar is hidden. */
-  android.support.v7.c.a b_3;
-  android.support.v7.c.b c;
+  ActionMode b_3;
+  ActionMode.Callback c;
   /** Hidden by the app, hidden by the system. */
   boolean D;
   boolean E;
@@ -56,14 +23,16 @@ public class WindowDecorActionBar {
   boolean d;
   /** The themed context. */
   Context j;
-  ContextView q;
-  Bar p;
+  /** The bar's context view, which shows a mode. */
+  ActionBarContextView q;
+  /** The normal bar. */
+  DecorToolbar p;
   ActionBarOverlayLayout n;
 
   /** Shows the mode's context view in place of the normal bar, or the normal bar again. */
   void j(boolean toActionMode) {
     q.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
-    p.a().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
+    p.getViewGroup().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
   }
 
   /** Whether the bar shows: always for a mode, else unless the app or the system hides it. */

@@ -1,6 +1,9 @@
 package android.support.v7.internal.app;
 
 import android.content.Context;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -12,34 +15,34 @@ import java.lang.ref.WeakReference;
 /**
 * Action mode shown in the owning action bar; its menu reports selections back through this class.
 */
-public class ActionModeImpl extends android.support.v7.c.a implements android.support.v7.internal.view.menu.j {
+public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
   private final Context b;
-  private android.support.v7.c.b d;
-  private final android.support.v7.internal.view.menu.i c;
+  private ActionMode.Callback d;
+  private final MenuBuilder c;
   private WeakReference<View> e;
 
-  public ActionModeImpl(WindowDecorActionBar owner, Context context, android.support.v7.c.b callback) {
+  public ActionModeImpl(WindowDecorActionBar owner, Context context, ActionMode.Callback callback) {
     this.a = owner;
     this.b = context;
     this.d = callback;
-    c = new android.support.v7.internal.view.menu.i(context).a(1);
-    c.a(this);
+    c = new MenuBuilder(context).setDefaultShowAsAction(1);
+    c.setCallback(this);
   }
   
   final WindowDecorActionBar a;
 
   @Override
-  public MenuInflater a() {
-    return new android.support.v7.internal.view.f(b);
+  public MenuInflater getMenuInflater() {
+    return new SupportMenuInflater(b);
   }
 
   @Override
-  public Menu b() {
+  public Menu getMenu() {
     return c;
   }
 
   @Override
-  public void c() {
+  public void finish() {
     if (a.a_3 != this) {
       return;
     }
@@ -49,108 +52,108 @@ public class ActionModeImpl extends android.support.v7.c.a implements android.su
       a.b_3 = this;
       a.c = d;
     } else {
-      d.a(this);
+      d.onDestroyActionMode(this);
     }
     // With the callback cleared, the menu handlers below return early for this finished mode.
     d = null;
     a.j(false);
-    a.q.b();
-    a.p.a().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+    a.q.closeMode();
+    a.p.getViewGroup().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     a.n.setHideOnContentScrollEnabled(a.d);
     a.a_3 = null;
   }
 
   @Override
-  public void d() {
+  public void invalidate() {
     if (a.a_3 != this) {
       return;
     }
-    // c.g() runs before the callback and c.h() runs in finally, so the pair stays balanced even if
-    // the callback throws.
-    c.g();
+    // c.stopDispatchingItemsChanged() runs before the callback and c.startDispatchingItemsChanged()
+    // runs in finally, so the pair stays balanced even if the callback throws.
+    c.stopDispatchingItemsChanged();
     try {
-      d.b(this, c);
+      d.onPrepareActionMode(this, c);
     } finally {
-      c.h();
+      c.startDispatchingItemsChanged();
     }
   }
 
-  public boolean e() {
-    c.g();
+  public boolean dispatchOnCreate() {
+    c.stopDispatchingItemsChanged();
     try {
-      return d.a(this, c);
+      return d.onCreateActionMode(this, c);
     } finally {
-      c.h();
+      c.startDispatchingItemsChanged();
     }
   }
 
   @Override
-  public void a(View view) {
+  public void setCustomView(View view) {
     a.q.setCustomView(view);
-    // The view is held weakly, so i() returns null once it has been collected.
+    // The view is held weakly, so getCustomView() returns null once it has been collected.
     e = new WeakReference<View>(view);
   }
 
   @Override
-  public void a(CharSequence sequence) {
+  public void setSubtitle(CharSequence sequence) {
     a.q.setSubtitle(sequence);
   }
 
   @Override
-  public void b(CharSequence sequence) {
+  public void setTitle(CharSequence sequence) {
     a.q.setTitle(sequence);
   }
 
   @Override
-  public void a(int resId) {
-    b(a.j.getResources().getString(resId));
+  public void setTitle(int resId) {
+    setTitle(a.j.getResources().getString(resId));
   }
 
   @Override
-  public void b(int resId) {
-    a(a.j.getResources().getString(resId));
+  public void setSubtitle(int resId) {
+    setSubtitle(a.j.getResources().getString(resId));
   }
 
   @Override
-  public CharSequence f() {
+  public CharSequence getTitle() {
     return a.q.getTitle();
   }
 
   @Override
-  public CharSequence g() {
+  public CharSequence getSubtitle() {
     return a.q.getSubtitle();
   }
 
   @Override
-  public void a(boolean titleOptional) {
-    super.a(titleOptional);
+  public void setTitleOptionalHint(boolean titleOptional) {
+    super.setTitleOptionalHint(titleOptional);
     a.q.setTitleOptional(titleOptional);
   }
 
   @Override
-  public boolean h() {
-    return a.q.d();
+  public boolean isTitleOptional() {
+    return a.q.isTitleOptional();
   }
 
   @Override
-  public View i() {
+  public View getCustomView() {
     return e != null ? e.get() : null;
   }
 
   @Override
-  public boolean a(android.support.v7.internal.view.menu.i menuBuilder, MenuItem item) {
+  public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
     if (d != null) {
-      return d.a(this, item);
+      return d.onActionItemClicked(this, item);
     }
     return false;
   }
 
   @Override
-  public void a(android.support.v7.internal.view.menu.i menuBuilder) {
-    // A mode finished by c() has no callback, so menu mode changes are ignored.
+  public void onMenuModeChange(MenuBuilder menuBuilder) {
+    // A mode finished by finish() has no callback, so menu mode changes are ignored.
     if (d == null)
       return;
-    d();
-    a.q.a();
+    invalidate();
+    a.q.showOverflowMenu();
   }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.view.ActionMode;
+import android.support.v7.widget.ActionBarContextView;
 import android.support.v7.widget.ActionBarOverlayLayout;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.ToolbarWidgetWrapper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,31 +31,31 @@ import org.robolectric.RobolectricTestRunner;
 public class ActionModeTest {
 
   /** A mode's callback, as a library user hands it in: it records what it is told. */
-  static class Callback implements android.support.v7.c.b {
+  static class Callback implements ActionMode.Callback {
     final List<String> calls = new ArrayList<String>();
-    android.support.v7.c.a clickedMode;
+    ActionMode clickedMode;
 
     @Override
-    public boolean a(android.support.v7.c.a mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       calls.add("create");
       return true;
     }
 
     @Override
-    public boolean b(android.support.v7.c.a mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       calls.add("prepare");
       return true;
     }
 
     @Override
-    public boolean a(android.support.v7.c.a mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       calls.add("click " + item.getTitle());
       clickedMode = mode;
       return true;
     }
 
     @Override
-    public void a(android.support.v7.c.a mode) {
+    public void onDestroyActionMode(ActionMode mode) {
       calls.add("destroy");
     }
   }
@@ -65,8 +69,8 @@ public class ActionModeTest {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     owner = new WindowDecorActionBar();
     owner.j = activity;
-    owner.q = new WindowDecorActionBar.ContextView(activity);
-    owner.p = new WindowDecorActionBar.Bar(activity);
+    owner.q = new ActionBarContextView(activity);
+    owner.p = new ToolbarWidgetWrapper(new Toolbar(activity), false);
     owner.n = new ActionBarOverlayLayout(activity);
     callback = new Callback();
   }
@@ -74,7 +78,7 @@ public class ActionModeTest {
   /** Starts a mode as its owner does: created through the callback, then shown in the bar. */
   private ActionModeImpl start() {
     ActionModeImpl mode = new ActionModeImpl(owner, activity, callback);
-    assertTrue(mode.e());
+    assertTrue(mode.dispatchOnCreate());
     owner.a_3 = mode;
     owner.j(true);
     return mode;
@@ -83,32 +87,32 @@ public class ActionModeTest {
   @Test
   public void aModeShowsItsMenuAndTextsReportsClicksAndFinishes() {
     ActionModeImpl mode = start();
-    mode.d();
-    mode.a().inflate(R.menu.main, mode.b());
-    assertEquals(1, mode.b().size());
-    assertTrue(mode.b().performIdentifierAction(R.id.AboutItem, 0));
+    mode.invalidate();
+    mode.getMenuInflater().inflate(R.menu.main, mode.getMenu());
+    assertEquals(1, mode.getMenu().size());
+    assertTrue(mode.getMenu().performIdentifierAction(R.id.AboutItem, 0));
     assertSame(mode, callback.clickedMode);
 
     View custom = new View(activity);
-    mode.b("Título");
-    mode.a("Subtítulo");
-    mode.a(custom);
-    mode.a(true);
+    mode.setTitle("Título");
+    mode.setSubtitle("Subtítulo");
+    mode.setCustomView(custom);
+    mode.setTitleOptionalHint(true);
     assertEquals("Título", owner.q.getTitle());
     assertEquals("Subtítulo", owner.q.getSubtitle());
     assertSame(owner.q, custom.getParent());
-    assertEquals("Título", mode.f());
-    assertEquals("Subtítulo", mode.g());
-    assertSame(custom, mode.i());
-    assertTrue(mode.h());
-    assertEquals(View.GONE, owner.p.getVisibility());
+    assertEquals("Título", mode.getTitle());
+    assertEquals("Subtítulo", mode.getSubtitle());
+    assertSame(custom, mode.getCustomView());
+    assertTrue(mode.isTitleOptional());
+    assertEquals(View.GONE, owner.p.getViewGroup().getVisibility());
 
-    mode.c();
+    mode.finish();
     assertEquals(List.of("create", "prepare", "click Acerca de", "destroy"), callback.calls);
     assertNull(owner.a_3);
-    assertEquals(View.VISIBLE, owner.p.getVisibility());
-    assertFalse(mode.b().performIdentifierAction(R.id.AboutItem, 0));
-    mode.c();
+    assertEquals(View.VISIBLE, owner.p.getViewGroup().getVisibility());
+    assertFalse(mode.getMenu().performIdentifierAction(R.id.AboutItem, 0));
+    mode.finish();
     assertEquals(4, callback.calls.size());
   }
 
@@ -117,7 +121,7 @@ public class ActionModeTest {
     owner.D = true;
     ActionModeImpl mode = start();
 
-    mode.c();
+    mode.finish();
 
     assertSame(mode, owner.b_3);
     assertSame(callback, owner.c);
@@ -129,8 +133,8 @@ public class ActionModeTest {
   public void aModeThatIsNotTheOwnersActiveOneNeitherPreparesNorFinishes() {
     ActionModeImpl mode = new ActionModeImpl(owner, activity, callback);
 
-    mode.d();
-    mode.c();
+    mode.invalidate();
+    mode.finish();
 
     assertEquals(List.of(), callback.calls);
     assertNull(owner.b_3);
