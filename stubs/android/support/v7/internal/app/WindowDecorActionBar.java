@@ -11,32 +11,29 @@ import android.support.v7.widget.DecorToolbar;
 import android.view.View;
 
 public class WindowDecorActionBar {
-  /** The active mode. */
-  ActionModeImpl a_3;
+  ActionModeImpl mActionMode;
   /** A finished mode and its callback whose destroy waits while the bar is hidden. */
-  ActionMode b_3;
-  ActionMode.Callback c;
-  /** Hidden by the app, hidden by the system. */
-  boolean D;
-  boolean E;
-  /** Hide on content scroll. */
-  boolean d;
+  ActionMode mDeferredDestroyActionMode;
+  ActionMode.Callback mDeferredModeDestroyCallback;
+  boolean mHiddenByApp;
+  boolean mHiddenBySystem;
+  boolean mHideOnContentScroll;
   /** The themed context. */
-  Context j;
+  Context mContext;
   /** The bar's context view, which shows a mode. */
-  ActionBarContextView q;
+  ActionBarContextView mContextView;
   /** The normal bar. */
-  DecorToolbar p;
-  ActionBarOverlayLayout n;
+  DecorToolbar mDecorToolbar;
+  ActionBarOverlayLayout mOverlayLayout;
 
   /** Shows the mode's context view in place of the normal bar, or the normal bar again. */
-  void j(boolean toActionMode) {
-    q.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
-    p.getViewGroup().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
+  void animateToMode(boolean toActionMode) {
+    mContextView.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
+    mDecorToolbar.getViewGroup().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
   }
 
   /** Whether the bar shows: always for a mode, else unless the app or the system hides it. */
-  static boolean b(boolean hiddenByApp, boolean hiddenBySystem, boolean showingForMode) {
+  static boolean checkShowingFlags(boolean hiddenByApp, boolean hiddenBySystem, boolean showingForMode) {
     return showingForMode || !(hiddenByApp || hiddenBySystem);
   }
 }

@@ -16,134 +16,135 @@ import java.lang.ref.WeakReference;
 * Action mode shown in the owning action bar; its menu reports selections back through this class.
 */
 public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
-  private final Context b;
-  private ActionMode.Callback d;
-  private final MenuBuilder c;
-  private WeakReference<View> e;
+  private final Context mActionModeContext;
+  private ActionMode.Callback mCallback;
+  private final MenuBuilder mMenu;
+  private WeakReference<View> mCustomView;
 
   public ActionModeImpl(WindowDecorActionBar owner, Context context, ActionMode.Callback callback) {
-    this.a = owner;
-    this.b = context;
-    this.d = callback;
-    c = new MenuBuilder(context).setDefaultShowAsAction(1);
-    c.setCallback(this);
+    this.mOwner = owner;
+    this.mActionModeContext = context;
+    this.mCallback = callback;
+    mMenu = new MenuBuilder(context).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    mMenu.setCallback(this);
   }
   
-  final WindowDecorActionBar a;
+  final WindowDecorActionBar mOwner;
 
   @Override
   public MenuInflater getMenuInflater() {
-    return new SupportMenuInflater(b);
+    return new SupportMenuInflater(mActionModeContext);
   }
 
   @Override
   public Menu getMenu() {
-    return c;
+    return mMenu;
   }
 
   @Override
   public void finish() {
-    if (a.a_3 != this) {
+    if (mOwner.mActionMode != this) {
       return;
     }
-    // When WindowDecorActionBar.b(...) is false, the callback is not called now; this mode and its
+    // When checkShowingFlags(...) is false, the callback is not called now; this mode and its
     // callback are handed to the owner instead.
-    if (!WindowDecorActionBar.b(a.D, a.E, false)) {
-      a.b_3 = this;
-      a.c = d;
+    if (!WindowDecorActionBar.checkShowingFlags(mOwner.mHiddenByApp, mOwner.mHiddenBySystem, false)) {
+      mOwner.mDeferredDestroyActionMode = this;
+      mOwner.mDeferredModeDestroyCallback = mCallback;
     } else {
-      d.onDestroyActionMode(this);
+      mCallback.onDestroyActionMode(this);
     }
     // With the callback cleared, the menu handlers below return early for this finished mode.
-    d = null;
-    a.j(false);
-    a.q.closeMode();
-    a.p.getViewGroup().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-    a.n.setHideOnContentScrollEnabled(a.d);
-    a.a_3 = null;
+    mCallback = null;
+    mOwner.animateToMode(false);
+    mOwner.mContextView.closeMode();
+    mOwner.mDecorToolbar.getViewGroup().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+    mOwner.mOverlayLayout.setHideOnContentScrollEnabled(mOwner.mHideOnContentScroll);
+    mOwner.mActionMode = null;
   }
 
   @Override
   public void invalidate() {
-    if (a.a_3 != this) {
+    if (mOwner.mActionMode != this) {
       return;
     }
-    // c.stopDispatchingItemsChanged() runs before the callback and c.startDispatchingItemsChanged()
-    // runs in finally, so the pair stays balanced even if the callback throws.
-    c.stopDispatchingItemsChanged();
+    // mMenu.stopDispatchingItemsChanged() runs before the callback and
+    // mMenu.startDispatchingItemsChanged() runs in finally, so the pair stays balanced even if the
+    // callback throws.
+    mMenu.stopDispatchingItemsChanged();
     try {
-      d.onPrepareActionMode(this, c);
+      mCallback.onPrepareActionMode(this, mMenu);
     } finally {
-      c.startDispatchingItemsChanged();
+      mMenu.startDispatchingItemsChanged();
     }
   }
 
   public boolean dispatchOnCreate() {
-    c.stopDispatchingItemsChanged();
+    mMenu.stopDispatchingItemsChanged();
     try {
-      return d.onCreateActionMode(this, c);
+      return mCallback.onCreateActionMode(this, mMenu);
     } finally {
-      c.startDispatchingItemsChanged();
+      mMenu.startDispatchingItemsChanged();
     }
   }
 
   @Override
   public void setCustomView(View view) {
-    a.q.setCustomView(view);
+    mOwner.mContextView.setCustomView(view);
     // The view is held weakly, so getCustomView() returns null once it has been collected.
-    e = new WeakReference<View>(view);
+    mCustomView = new WeakReference<View>(view);
   }
 
   @Override
   public void setSubtitle(CharSequence sequence) {
-    a.q.setSubtitle(sequence);
+    mOwner.mContextView.setSubtitle(sequence);
   }
 
   @Override
   public void setTitle(CharSequence sequence) {
-    a.q.setTitle(sequence);
+    mOwner.mContextView.setTitle(sequence);
   }
 
   @Override
   public void setTitle(int resId) {
-    setTitle(a.j.getResources().getString(resId));
+    setTitle(mOwner.mContext.getResources().getString(resId));
   }
 
   @Override
   public void setSubtitle(int resId) {
-    setSubtitle(a.j.getResources().getString(resId));
+    setSubtitle(mOwner.mContext.getResources().getString(resId));
   }
 
   @Override
   public CharSequence getTitle() {
-    return a.q.getTitle();
+    return mOwner.mContextView.getTitle();
   }
 
   @Override
   public CharSequence getSubtitle() {
-    return a.q.getSubtitle();
+    return mOwner.mContextView.getSubtitle();
   }
 
   @Override
   public void setTitleOptionalHint(boolean titleOptional) {
     super.setTitleOptionalHint(titleOptional);
-    a.q.setTitleOptional(titleOptional);
+    mOwner.mContextView.setTitleOptional(titleOptional);
   }
 
   @Override
   public boolean isTitleOptional() {
-    return a.q.isTitleOptional();
+    return mOwner.mContextView.isTitleOptional();
   }
 
   @Override
   public View getCustomView() {
-    return e != null ? e.get() : null;
+    return mCustomView != null ? mCustomView.get() : null;
   }
 
   @Override
   public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
-    if (d != null) {
-      return d.onActionItemClicked(this, item);
+    if (mCallback != null) {
+      return mCallback.onActionItemClicked(this, item);
     }
     return false;
   }
@@ -151,9 +152,9 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
   @Override
   public void onMenuModeChange(MenuBuilder menuBuilder) {
     // A mode finished by finish() has no callback, so menu mode changes are ignored.
-    if (d == null)
+    if (mCallback == null)
       return;
     invalidate();
-    a.q.showOverflowMenu();
+    mOwner.mContextView.showOverflowMenu();
   }
 }

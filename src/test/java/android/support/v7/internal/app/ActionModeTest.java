@@ -68,10 +68,10 @@ public class ActionModeTest {
   public void ownerOfRealAppCompatViews() {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     owner = new WindowDecorActionBar();
-    owner.j = activity;
-    owner.q = new ActionBarContextView(activity);
-    owner.p = new ToolbarWidgetWrapper(new Toolbar(activity), false);
-    owner.n = new ActionBarOverlayLayout(activity);
+    owner.mContext = activity;
+    owner.mContextView = new ActionBarContextView(activity);
+    owner.mDecorToolbar = new ToolbarWidgetWrapper(new Toolbar(activity), false);
+    owner.mOverlayLayout = new ActionBarOverlayLayout(activity);
     callback = new Callback();
   }
 
@@ -79,8 +79,8 @@ public class ActionModeTest {
   private ActionModeImpl start() {
     ActionModeImpl mode = new ActionModeImpl(owner, activity, callback);
     assertTrue(mode.dispatchOnCreate());
-    owner.a_3 = mode;
-    owner.j(true);
+    owner.mActionMode = mode;
+    owner.animateToMode(true);
     return mode;
   }
 
@@ -98,19 +98,19 @@ public class ActionModeTest {
     mode.setSubtitle("Subtítulo");
     mode.setCustomView(custom);
     mode.setTitleOptionalHint(true);
-    assertEquals("Título", owner.q.getTitle());
-    assertEquals("Subtítulo", owner.q.getSubtitle());
-    assertSame(owner.q, custom.getParent());
+    assertEquals("Título", owner.mContextView.getTitle());
+    assertEquals("Subtítulo", owner.mContextView.getSubtitle());
+    assertSame(owner.mContextView, custom.getParent());
     assertEquals("Título", mode.getTitle());
     assertEquals("Subtítulo", mode.getSubtitle());
     assertSame(custom, mode.getCustomView());
     assertTrue(mode.isTitleOptional());
-    assertEquals(View.GONE, owner.p.getViewGroup().getVisibility());
+    assertEquals(View.GONE, owner.mDecorToolbar.getViewGroup().getVisibility());
 
     mode.finish();
     assertEquals(List.of("create", "prepare", "click Acerca de", "destroy"), callback.calls);
-    assertNull(owner.a_3);
-    assertEquals(View.VISIBLE, owner.p.getViewGroup().getVisibility());
+    assertNull(owner.mActionMode);
+    assertEquals(View.VISIBLE, owner.mDecorToolbar.getViewGroup().getVisibility());
     assertFalse(mode.getMenu().performIdentifierAction(R.id.AboutItem, 0));
     mode.finish();
     assertEquals(4, callback.calls.size());
@@ -118,15 +118,15 @@ public class ActionModeTest {
 
   @Test
   public void whileTheBarIsHiddenFinishHandsModeAndCallbackToTheOwner() {
-    owner.D = true;
+    owner.mHiddenByApp = true;
     ActionModeImpl mode = start();
 
     mode.finish();
 
-    assertSame(mode, owner.b_3);
-    assertSame(callback, owner.c);
+    assertSame(mode, owner.mDeferredDestroyActionMode);
+    assertSame(callback, owner.mDeferredModeDestroyCallback);
     assertEquals(List.of("create"), callback.calls);
-    assertNull(owner.a_3);
+    assertNull(owner.mActionMode);
   }
 
   @Test
@@ -137,6 +137,6 @@ public class ActionModeTest {
     mode.finish();
 
     assertEquals(List.of(), callback.calls);
-    assertNull(owner.b_3);
+    assertNull(owner.mDeferredDestroyActionMode);
   }
 }
