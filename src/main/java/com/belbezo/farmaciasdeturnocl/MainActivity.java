@@ -345,8 +345,7 @@ public class MainActivity extends ActionBarActivity {
         FarmaciaList farmacias = new FarmaciaList();
         HttpURLConnection conn;
 
-        URL url2 = new URL(url);
-        conn = (HttpURLConnection) url2.openConnection();
+        conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setReadTimeout(READ_TIMEOUT /* milliseconds */);
         conn.setConnectTimeout(CONNECTION_TIMEOUT /* milliseconds */);
         conn.setRequestMethod("GET");
