@@ -25,6 +25,8 @@ class BuscarButtonClickListener implements View.OnClickListener {
 		}
 		
 		String comunaId = activity.comunaLookup.getComunaId(activity.selectedRegionIndex, activity.selectedComunaIndex);
+		// The service's base address; the farmanet.url setting points it elsewhere.
+		String serviceUrl = System.getProperty("farmanet.url", "https://farmanet.minsal.cl/index.php/ws/");
 		
 		// Both tasks append to allFarmacias, cleared above. Resetting this flag keeps the
 		// empty-result message back until the turnos list has been parsed.
@@ -32,14 +34,14 @@ class BuscarButtonClickListener implements View.OnClickListener {
 		
 		// locales de urgencia
 	    new RetrieveFarmacias(activity).execute(
-	    		System.getProperty("farmanet.url", "https://farmanet.minsal.cl/index.php/ws/") + "getLocalesUrgencia",
+	    		serviceUrl + "getLocalesUrgencia",
 	    		activity.selectedComuna, 
 	    		comunaId, 
 	    		"true");
 	    
 	    // locales comunes
 	    new RetrieveFarmacias(activity).execute(
-	    		System.getProperty("farmanet.url", "https://farmanet.minsal.cl/index.php/ws/") + "getLocalesTurnos", 
+	    		serviceUrl + "getLocalesTurnos", 
 	    		activity.selectedComuna, 
 	    		comunaId, 
 	    		"false");
